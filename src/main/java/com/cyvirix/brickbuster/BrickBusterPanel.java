@@ -463,15 +463,16 @@ public class BrickBusterPanel extends SurfaceView implements SurfaceHolder.Callb
 						}
 						if (ball.speedX / ball.speedY < -3){
 							// the ball is moving too fast at a very sharp angle
-							ball.speedX=ball.speedX/-3;
+							ball.speedX=ball.speedX/3;
 						}
 
-						ball.speedY += speedIncrement;	// speed up the ball
+						ball.speedY -= speedIncrement;	// speed up the ball
 
 						if (ball.speedX>0)
 							ball.speedX += speedIncrement;	// also speed up the ball.
 						else
-							lastHit = System.currentTimeMillis() + hitSleepTime;
+							ball.speedX -= speedIncrement;	// speed up the ball.
+						lastHit = System.currentTimeMillis() + hitSleepTime;
 
 						score++;
 						scoreMessage.delete(0, scoreMessage.length());
@@ -874,9 +875,9 @@ public class BrickBusterPanel extends SurfaceView implements SurfaceHolder.Callb
 
 		int totalHorizontalBlocks=5;
 
-		// speedScale is screenHeight divided by 480. On a 640-pixel-high screen it is 1.33, so
-		// level 1's -3.5 starts the ball at about -4.67 pixels per update, moving upward.
-		float speedScale=screenHeight / SCALE_WIDTH;
+		// speedScale is screenHeight divided by 320. On a 640-pixel-high screen it is 2, so
+		// level 1's -3.5 starts the ball at -7 pixels per update, moving upward.
+		float speedScale=screenHeight / SCALE_HEIGHT;
 		
 		// put the ball and paddle in the correct start location
 		ball.locationX=screenWidth/2;
@@ -1813,9 +1814,9 @@ public class BrickBusterPanel extends SurfaceView implements SurfaceHolder.Callb
 	private boolean BallHitsPaddle(Graphic graphic, float paddingX, float paddingY){
 		// if the ball is passed the paddle, don't bother to check anymore
 		if (graphic!=null){
-			// The paddle is only tested once the ball's centre has reached the paddle's top edge;
-			// above that, the method returns false.
-			if (!(ball.locationY < graphic.locationY)){
+			// The paddle is only tested while the ball's centre is above the paddle's top edge;
+			// once past it, the method returns false.
+			if (ball.locationY < graphic.locationY){
 				return ( ball.locationX + ball.radius > graphic.locationX - paddingX &&
 						ball.locationX - ball.radius < graphic.locationX + paddleWidth + paddingX &&
 						ball.locationY + ball.radius > graphic.locationY - paddingY &&
