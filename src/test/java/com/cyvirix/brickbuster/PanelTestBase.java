@@ -11,8 +11,10 @@ import android.view.MotionEvent;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -27,16 +29,18 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartGame.DeviceSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PanelTestBase {
 	ActivityController<Game> controller;
 	Game game;
 	BrickBusterPanel panel;
 	Ball ball;
 	Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+	PausedExecutorService adTasks = new PausedExecutorService();	// the panel's ad tasks wait for RunAdTasks
 
 	@Before
 	public void launch() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);	// the ad tasks run at once
+		ShadowPausedAsyncTask.overrideExecutor(adTasks);
 		controller = StartGame.Launch();
 		game = controller.get();
 		panel = StartGame.PanelOf(game);
@@ -47,6 +51,11 @@ public abstract class PanelTestBase {
 		panel.doDraw(canvas);
 		ball = field("ball");
 		MessageGoes();
+	}
+
+	void RunAdTasks() {
+		adTasks.runAll();
+		ShadowLooper.idleMainLooper();
 	}
 
 	void MessageGoes() { Wait(2000); }
