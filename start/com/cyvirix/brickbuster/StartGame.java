@@ -96,7 +96,9 @@ public class StartGame {
 
 	/** Launches Game as a device would, where every sound file plays, and lays it out. */
 	public static ActivityController<Game> Launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		// Only the looping music uses a media player. Its media is given an hour's length, as
+		// Robolectric's looping posts each completion twice over and a short loop floods the looper.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ActivityController<Game> game = Robolectric.buildActivity(Game.class).setup();
 		ShadowLooper.idleMainLooper();
 		return game;
@@ -114,8 +116,9 @@ public class StartGame {
 		DeviceSurface.Holder surface = (DeviceSurface.Holder) panel.getHolder();
 		panel.surfaceCreated(surface);
 		long start = SystemClock.uptimeMillis();
-		long end = start + 1000L * Integer.getInteger("seconds", 60);
+		long end = start + (long) (1000 * Double.parseDouble(System.getProperty("seconds", "60")));
 		int toasts = 0;
+		String message = null;
 		Dialog dialog = null;
 		while (SystemClock.uptimeMillis() < end) {
 			int frames = surface.frames;
@@ -126,6 +129,9 @@ public class StartGame {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println(time + "message: " + ShadowToast.getTextOfLatestToast());
 			}
+			if (message != null && panel.message == null)
+				System.out.println(time + "message gone: " + message);
+			message = panel.message;
 			if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
 				dialog = ShadowDialog.getLatestDialog();
 				StringBuilder text = new StringBuilder();
