@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Random;
+
 // the ball's rules on a block hit, on the paddle and at the start of a level
 public class BallRulesTest extends PanelTestBase {
 
@@ -28,12 +30,19 @@ public class BallRulesTest extends PanelTestBase {
 
 	@Test
 	public void aBlockHitTakesOneBlockAndSpeedsTheBallUp() {
+		panel.random = new Random() { public float nextFloat() { return 0; } };	// no english
 		// level 1's second row has blocks at x 160 and 240: the ball overlaps both
 		Ball(240, 55, 1, -3.5f);
 		panel.CheckForWinners();
 		panel.CheckForWinners();
 		assertEquals(12, blocks().size());
 		assertTrue(ball.speedY > 3.5f);
+		// once the hit guard is over, a ball going left speeds up sideways too
+		Wait(300);
+		Ball(240, 55, -1, -3.5f);
+		panel.CheckForWinners();
+		assertEquals(11, blocks().size());
+		assertEquals(-1.03f, ball.speedX, 0.001f);
 	}
 
 	@Test
