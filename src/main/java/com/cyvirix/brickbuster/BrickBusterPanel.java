@@ -83,7 +83,7 @@ public class BrickBusterPanel extends SurfaceView implements SurfaceHolder.Callb
 	private boolean pausePhysics=false;
 	
 	private static final int radiusMultiplier = 2;		// the ball bounces out radiusMultiplier times the radius
-	private int paddleWidthRadiusMultiplier;	// half the width of the paddle.
+	private int halfPaddleWidth;	// half the width of the paddle.
 
 	private boolean gameOver = false;
 	public int score = 0;
@@ -287,9 +287,8 @@ public class BrickBusterPanel extends SurfaceView implements SurfaceHolder.Callb
 							// only when the finger is within the slop area around it.
 							if (!pausePhysics && y>screenHeight / 2){
 								if (PlayerTouchedPaddle(paddle, x, y, playerTouchPaddlePaddingX, playerTouchPaddlePaddingY)){
-									// paddleWidthRadiusMultiplier is half the paddle width, so the
-									// paddle is centred under the finger.
-									paddle.locationX=x - paddleWidthRadiusMultiplier;
+									// the paddle is centred under the finger.
+									paddle.locationX=x - halfPaddleWidth;
 								}
 							}
 							break;
@@ -1684,7 +1683,7 @@ public class BrickBusterPanel extends SurfaceView implements SurfaceHolder.Callb
 		
 		// This is half the paddle width, since radiusMultiplier is 2; it is used to centre the
 		// paddle under a finger.
-		paddleWidthRadiusMultiplier = paddleWidth / radiusMultiplier;
+		halfPaddleWidth = paddleWidth / radiusMultiplier;
 		
 		playerTouchPaddlePaddingX=getScaleWidth(125);		// adds slop when touching the paddle because people have fat fingers
 		playerTouchPaddlePaddingY=getScaleHeight(75);		// adds slop when touching the paddle because people have fat fingers
