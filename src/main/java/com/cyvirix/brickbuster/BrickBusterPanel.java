@@ -767,7 +767,7 @@ public class BrickBusterPanel extends SurfaceView implements SurfaceHolder.Callb
 		     public void run() {
 		    	 Uri uri = Uri.parse(URL);
 		    	 Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
-		    	 ((Activity)context).startActivity(myIntent);
+		    	 context.startActivity(myIntent);
 		     }
 		});
 	}
